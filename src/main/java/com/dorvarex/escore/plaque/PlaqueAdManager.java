@@ -172,7 +172,7 @@ public class PlaqueAdManager {
             } else {
                 isGifAd = false;
             } //if
-            adImageStream = ImageDownloader.getImageStream(context, PlaqueAdManager.wallInfo.adimage_url);
+            imageStream = adImageStream = ImageDownloader.getImageStream(context, PlaqueAdManager.wallInfo.adimage_url);
         } //if
         loadingFlag = 0;
     } //loadFirstAd

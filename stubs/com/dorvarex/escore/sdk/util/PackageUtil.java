@@ -1,0 +1,16 @@
+// Stand-in for the ad/points SDK's package helper.
+package com.dorvarex.escore.sdk.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class PackageUtil {
+    public static boolean isInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
