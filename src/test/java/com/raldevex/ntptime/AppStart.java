@@ -30,19 +30,30 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         String server = System.getProperty("ntp.server");
         if (server != null) {
-            app.getSharedPreferences("preferences", 0).edit()
-                    .putString(app.getString(R.string.pref_key_ntp_server), server).commit();
+            setNtpServer(server);
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        runStartedServices();
-        awaitSync(activity);
+        MainActivity activity = startAndSync();
         System.out.println("network time: " + text(activity, R.id.networkTime));
         System.out.println("local time:   " + text(activity, R.id.localTime));
         System.out.println("offset:       " + text(activity, R.id.timeOffset));
         System.out.println("points:       " + text(activity, R.id.myPoints));
+    }
+
+    /** The NTP server setting, as Settings writes it. */
+    public static void setNtpServer(String server) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("preferences", 0).edit()
+                .putString(app.getString(R.string.pref_key_ntp_server), server).commit();
+    }
+
+    /** Starts the launcher activity and lets its sync answer. */
+    public static MainActivity startAndSync() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runStartedServices();
+        awaitSync(activity);
+        return activity;
     }
 
     /** Runs each service that was asked to start, as Android would. */

@@ -29,13 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 public class NtpSyncTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private MainActivity syncWith(String server) throws Exception {
-        app.getSharedPreferences("preferences", 0).edit()
-                .putString(app.getString(R.string.pref_key_ntp_server), server).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppStart.runStartedServices();
-        AppStart.awaitSync(activity);
-        return activity;
+    private static MainActivity syncWith(String server) throws Exception {
+        AppStart.setNtpServer(server);
+        return AppStart.startAndSync();
     }
 
     @Test
@@ -44,9 +40,7 @@ public class NtpSyncTest {
         ((EditTextPreference) settings.findPreference(settings.getString(R.string.pref_key_ntp_server)))
                 .setText("127.0.0.1");
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppStart.runStartedServices();
-        AppStart.awaitSync(activity);
+        MainActivity activity = AppStart.startAndSync();
 
         long networkTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text(activity, R.id.networkTime)).getTime();
         assertTrue(Math.abs(networkTime - System.currentTimeMillis()) < 5000);
