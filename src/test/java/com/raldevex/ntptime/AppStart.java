@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.raldevex.ntptime.activity.MainActivity;
+import com.raldevex.util.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,7 @@ public class AppStart {
     /** The NTP server setting, as Settings writes it. */
     public static void setNtpServer(String server) {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("preferences", 0).edit()
+        app.getSharedPreferences(Constants.PREFS_NAME, 0).edit()
                 .putString(app.getString(R.string.pref_key_ntp_server), server).commit();
     }
 
@@ -57,7 +58,7 @@ public class AppStart {
     }
 
     /** Runs each service that was asked to start, as Android would. */
-    public static void runStartedServices() throws Exception {
+    private static void runStartedServices() throws Exception {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
@@ -66,7 +67,7 @@ public class AppStart {
     }
 
     /** Runs the main thread until the sync's spinner is gone, for a bounded time. */
-    public static void awaitSync(Activity activity) throws InterruptedException {
+    private static void awaitSync(Activity activity) throws InterruptedException {
         View progressBar = activity.findViewById(R.id.progressBar);
         long end = System.currentTimeMillis() + SYNC_WAIT_MS;
         do {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.raldevex.ntptime.R;
 import com.raldevex.ntptime.activity.MainActivity;
 import com.raldevex.ntptime.activity.NotificationDisplayActivity;
+import com.raldevex.util.Constants;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class ReminderTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private List<Notification> bootAfter(long away, boolean remind) {
-        app.getSharedPreferences("preferences", 0).edit()
+        app.getSharedPreferences(Constants.PREFS_NAME, 0).edit()
                 .putLong(app.getString(R.string.pref_key_lastlogin_date), System.currentTimeMillis() - away)
                 .putBoolean(app.getString(R.string.pref_key_push_remind), remind).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
