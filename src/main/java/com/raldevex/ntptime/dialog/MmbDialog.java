@@ -3,6 +3,10 @@ package com.raldevex.ntptime.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.Html;
+import android.widget.TextView;
+
+import com.raldevex.ntptime.R;
 
 import java.lang.ref.WeakReference;
 
@@ -13,16 +17,19 @@ import java.lang.ref.WeakReference;
 public final class MmbDialog {
 	/**
 	 * The builder is referenced only weakly here, so get() may return null after a collection.
-	 * updateMsg changes only the builder; an already created dialog keeps the text set at
-	 * create().
+	 * updateMsg changes the builder and the message of the dialog last created.
 	 */
 	private static WeakReference<MmbAlertDialog.Builder> mDlgBuilder;
 	private static WeakReference<Dialog> mDlg;
     private static Context mActivity;    
     
     public static void updateMsg(int resId){   
-    	if(mDlgBuilder.get() != null)
-    		mDlgBuilder.get().setMessage(resId);
+    	MmbAlertDialog.Builder builder = mDlgBuilder == null ? null : mDlgBuilder.get();
+    	if(builder != null)
+    		builder.setMessage(resId);
+    	Dialog dlg = mDlg == null ? null : mDlg.get();
+    	if(dlg != null)
+    		((TextView) dlg.findViewById(R.id.message)).setText(Html.fromHtml(mActivity.getString(resId)));
     }
         
     /**

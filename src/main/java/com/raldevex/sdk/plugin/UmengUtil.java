@@ -59,12 +59,13 @@ public class UmengUtil {
 	public static FeedbackAgent createFeedbackAgent(Context context){
 		// The agent is held weakly. Once collected, it is rebuilt and synced again on the next
 		// call.
-		if (mFeedBackagent == null || mFeedBackagent.get() == null) {
-			FeedbackAgent agent = new FeedbackAgent(context);
+		FeedbackAgent agent = mFeedBackagent == null ? null : mFeedBackagent.get();
+		if (agent == null) {
+			agent = new FeedbackAgent(context);
 	        agent.sync();
 	        mFeedBackagent = new WeakReference<FeedbackAgent>(agent);
 		}
-        return mFeedBackagent.get();
+        return agent;
 	}
 	
 	public static void startFeedBackActiviy(Context context){

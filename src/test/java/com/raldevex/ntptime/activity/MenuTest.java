@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.raldevex.ntptime.R;
+import com.raldevex.ntptime.dialog.MmbDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,8 @@ public class MenuTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.exit_prompt), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        MmbDialog.updateMsg(R.string.app_name);
+        assertEquals(app.getString(R.string.app_name), ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         dialog.findViewById(R.id.negativeBtn).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(ShadowProcess.wasKilled(pid));
