@@ -3,6 +3,7 @@ package com.dorvarex.escore.plaque;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -202,7 +203,7 @@ public class PlaqueAdManager {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         superLayout.setLayoutParams(llLP);
-        superLayout.setGravity(17);
+        superLayout.setGravity(Gravity.CENTER);
         superLayout.setBackgroundColor(Color.rgb(59, 62, 71));
         superLayout.getBackground().setAlpha(150);
 
@@ -213,7 +214,7 @@ public class PlaqueAdManager {
                 DeviceUtil.dip2px(context, adWidth + 6),
                 DeviceUtil.dip2px(context, adHeight + 6));
         plaqueLayout.setLayoutParams(rlLP);
-        plaqueLayout.setGravity(17);
+        plaqueLayout.setGravity(Gravity.CENTER);
 
         Button closeButton = new Button(context);
         RelativeLayout.LayoutParams closeLP = new RelativeLayout.LayoutParams(

@@ -408,22 +408,22 @@ public class MainActivity extends BaseActivity implements UpdateScordNotifier {
 	}
 
     /**
-     * what 1001 means success, with obj as the Integer balance and arg2 as the change. what 3 is
-     * ignored, and any other what is a failure with obj as the error.
+     * what YJF_MSG_SUCCESS means success, with obj as the Integer balance and arg2 as the change.
+     * what 3 is ignored, and any other what is a failure with obj as the error.
      */
     public static Handler mAdvertHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int what = msg.what;
-            // point update type: 0 init, 1 query, 2 consume
+            // point update type: YjfUtil.TYPE_INIT, TYPE_QUERRY or TYPE_CONSUME
             int arg1 = msg.arg1;
             switch (what) {
                 case 3: {
                     // ignored
                     break;
                 }
-                case 1001: {
+                case YjfUtil.YJF_MSG_SUCCESS: {
                     // Returns before any activity exists because the static views would be null.
                     if (mActivity == null) {
                         return;
@@ -431,17 +431,17 @@ public class MainActivity extends BaseActivity implements UpdateScordNotifier {
                     int points = (Integer)msg.obj;
                     int addPoints = msg.arg2;
                     switch (arg1) {
-                        case 0: {
+                        case YjfUtil.TYPE_INIT: {
                             mTvMyPoints.setText(String.valueOf(points));
                             Log.d("初始化:" + arg1 + " " + points + " " + addPoints);
                             break;
                         }
-                        case 1: {
+                        case YjfUtil.TYPE_QUERRY: {
                             mTvMyPoints.setText(String.valueOf(points));
                             Log.d("查询:" + arg1 + " " + points + " " + addPoints);
                             break;
                         }
-                        case 2: {
+                        case YjfUtil.TYPE_CONSUME: {
                             // A successful consume marks the app as paid, which unlocks the sync
                             // menu item.
                             SharedPreferencesUtil.setOfficalVerFlg(true);
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity implements UpdateScordNotifier {
                         return;
                     }
                     switch (arg1) {
-                        case 2: {
+                        case YjfUtil.TYPE_CONSUME: {
                             Toast.makeText(mActivity,  mActivity.getResources().getString(R.string.pay_failed) + msg.obj, Toast.LENGTH_LONG).show();
                             break;
                         }

@@ -6,6 +6,7 @@ import android.preference.PreferenceActivity;
 
 import com.raldevex.ntptime.R;
 import com.raldevex.sdk.plugin.PluginUtil;
+import com.raldevex.util.Constants;
 
 /**
  * Settings screen built from R.xml.preferences, with plugin pause and resume hooks.
@@ -19,7 +20,7 @@ public class SettingActivity extends PreferenceActivity {
         mActivity = this;
         // Set before addPreferencesFromResource so values are stored in the "preferences" file,
         // not the default one.
-        getPreferenceManager().setSharedPreferencesName("preferences");
+        getPreferenceManager().setSharedPreferencesName(Constants.PREFS_NAME);
         addPreferencesFromResource(R.xml.preferences);
     }
 

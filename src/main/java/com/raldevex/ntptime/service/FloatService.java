@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
@@ -95,7 +96,7 @@ public class FloatService extends Service {
 	}
 
 	private void createView() {
-		SharedPreferences shared = getSharedPreferences("float_flag", 0);
+		SharedPreferences shared = getSharedPreferences("float_flag", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putInt("float", 1);
 		editor.commit();
@@ -111,7 +112,7 @@ public class FloatService extends Service {
 				| android.view.Gravity.LEFT;
 		wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 
 		setPos();
 
