@@ -124,14 +124,14 @@ public class PlaqueAdManager {
                             if(adListJson != null && adListJson.length() > 0) {
                                 int i = 0;
                                 while(i < adListJson.length()) {
-                                    WallInfo wallInfo = PlaqueAdManager.parseWallInfo(adListJson.getJSONObject(i), pageType);
+                                    WallInfo wallInfo = parseWallInfo(adListJson.getJSONObject(i), pageType);
                                     if(wallInfo != null) {
                                         // 3: already installed on the device
                                         if(PackageUtil.isInstalled(context, wallInfo.packageName)) {
                                             wallInfo.state = 3;
                                         }
                                         if(wallInfo.state == 0) {
-                                            AdRecord adRecord = (AdRecord) AdCache.records.get(String.valueOf(wallInfo.id));
+                                            AdRecord adRecord = AdCache.records.get(String.valueOf(wallInfo.id));
                                             if(adRecord != null) {
                                                 wallInfo.state = adRecord.wallInfo.state;
                                             }
@@ -167,13 +167,13 @@ public class PlaqueAdManager {
 
         if (result != null && result.size() > 0) {
             wallInfo = (WallInfo) result.get(0);
-            appInstalled = PackageUtil.isInstalled(context, PlaqueAdManager.wallInfo.packageName);
+            appInstalled = PackageUtil.isInstalled(context, wallInfo.packageName);
             if (wallInfo.adimage_url.endsWith("gif")) {
                 isGifAd = true;
             } else {
                 isGifAd = false;
             } //if
-            imageStream = adImageStream = ImageDownloader.getImageStream(context, PlaqueAdManager.wallInfo.adimage_url);
+            imageStream = adImageStream = ImageDownloader.getImageStream(context, wallInfo.adimage_url);
         } //if
         loadingFlag = 0;
     } //loadFirstAd

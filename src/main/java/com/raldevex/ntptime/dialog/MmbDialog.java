@@ -66,13 +66,13 @@ public final class MmbDialog {
     	// A strong static reference to the last context passed in.
     	mActivity = aty;
     	mDlgBuilder = new WeakReference<MmbAlertDialog.Builder>(new MmbAlertDialog.Builder(mActivity));
-    	mDlg = new WeakReference<Dialog>((Dialog)(mDlgBuilder.get().setIcon(iconId)
+    	mDlg = new WeakReference<Dialog>(mDlgBuilder.get().setIcon(iconId)
     											.setTitle(titleId)
     											.setMessage(msg)
     											.setPositiveButton(positiveBtnTitleId, positiveBtnListener)
     											.setNeutralButton(neutraBtnTitleId, neutraBtnListener)
     											.setNegativeButton(negativeBtnTitleId, negativeBtnListener)
-    											.create()));    	
+    											.create());    	
     	mDlg.get().show();
     }  
 }

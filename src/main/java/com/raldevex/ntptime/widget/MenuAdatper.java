@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raldevex.ntptime.R;
@@ -45,8 +44,7 @@ public class MenuAdatper extends BaseAdapter {
 		// Inflate only when the grid offers no recycled view. A reused view is refilled below, so
 		// every field must be set on each call.
 		if (convertView == null) {
-			RelativeLayout rLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.menu_item, null);
-			convertView = rLayout;
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.menu_item, null);
 		}
 		TextView tvItem = (TextView)convertView.findViewById(R.id.itemText);
 		if (tvItem != null) {
